@@ -239,7 +239,6 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
                break;
             }
          default:
-            callback = (LocationRequestCallback)listener;
             L1_2 state = ((PendingCall)this.value).state;
             ListenerKey key;
             synchronized(state) {

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Handed in by the app: a listener for logged analytics events.
+ */
+public interface AnalyticsEventListener {
+}

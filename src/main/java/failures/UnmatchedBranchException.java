@@ -1,0 +1,7 @@
+package failures;
+
+/**
+ * A value matched none of the branches that the code knows.
+ */
+public final class UnmatchedBranchException extends RuntimeException {
+}

@@ -1,0 +1,6 @@
+package flags;
+
+import java.util.HashSet;
+
+public final class FlagSet extends HashSet<Integer> {
+}

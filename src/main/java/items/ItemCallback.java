@@ -1,0 +1,7 @@
+package items;
+
+import model.ItemHandle;
+
+public interface ItemCallback {
+   void onResult(ItemHandle handle);
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Names one registered listener; keys compare by identity.
+ */
+public final class ListenerKey {
+}

@@ -1,0 +1,7 @@
+package persist;
+
+/**
+ * What a store filter is applied to.
+ */
+public interface StoreInput {
+}

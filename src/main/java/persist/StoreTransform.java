@@ -1,0 +1,5 @@
+package persist;
+
+public interface StoreTransform {
+   Object applyFilter(StoreInput input);
+}

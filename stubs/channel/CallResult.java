@@ -1,0 +1,5 @@
+// Stand-in for the Flutter engine's method-call result; the engine hands it in.
+package channel;
+
+public interface CallResult {
+}

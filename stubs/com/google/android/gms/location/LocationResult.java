@@ -1,0 +1,13 @@
+// Stand-in for Play services' location result (Play services are not available here): the
+// locations delivered, oldest first.
+package com.google.android.gms.location;
+
+import java.util.List;
+
+public final class LocationResult {
+   public final List A;
+
+   public LocationResult(List locations) {
+      this.A = locations;
+   }
+}
