@@ -1,5 +1,5 @@
 // Stand-in for Play services' queued registration task: registers the wrapper with the
-// client's service when it runs.
+// client's service when it runs; a failure, or a client without a service, is logged.
 package com.google.android.gms.internal.measurement;
 
 import android.os.RemoteException;
@@ -18,7 +18,7 @@ public final class b0_2 implements Runnable {
    public void run() {
       try {
          this.client.f.registerOnMeasurementEventListener(this.wrapper);
-      } catch (RemoteException error) {
+      } catch (RemoteException | RuntimeException error) {
          Log.w("FA", "Failed to register event listener", error);
       }
    }
