@@ -29,8 +29,8 @@ import android.util.Log;
 import android.util.Pair;
 import android.widget.TextView;
 
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import channel.CallHandler;
 import channel.CallResult;
@@ -132,7 +132,7 @@ import time.TimeSource;
  * holds the object that role casts to. Calling a method meant for another kind fails with
  * ClassCastException.
  */
-public final class TaggedWrapper implements EventStreamHandler, StoreTransform, ListenerNotifier, DecryptFunction, w_2, ItemCallback, CallHandler, UploadCallback, ErrorEventSink {
+public final class TaggedWrapper implements EventStreamHandler, StoreTransform, ListenerNotifier, DecryptFunction, Observer, ItemCallback, CallHandler, UploadCallback, ErrorEventSink {
    public final int kind;
    public Object value;
 
@@ -266,10 +266,10 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
    }
 
    @Override
-   public void f(Object owner) {
+   public void onChanged(Object owner) {
       // Only a non-null owner triggers the check; a fragment still flagged requiresView then
       // throws.
-      if ((q_2)owner != null) {
+      if ((LifecycleOwner)owner != null) {
          DialogFragmentBase fragment = (DialogFragmentBase)this.value;
          if (fragment.requiresView) {
             fragment.getClass();

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import analytics.ConsentState;
 import analytics.UploadWorker;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.LifecycleOwner;
 import channel.ChannelMessenger;
 import com.google.android.gms.internal.measurement.L1_2;
 import com.google.android.gms.internal.measurement.l0_2;
@@ -254,12 +254,11 @@ public class TaggedWrapperTest {
    public void dialogCheckThrowsWhileViewRequired() {
       DialogFragmentBase fragment = new DialogFragmentBase();
       TaggedWrapper observer = new TaggedWrapper(14, fragment);
-      q_2 owner = new q_2() {
-      };
-      assertThrows(IllegalStateException.class, () -> observer.f(owner));
-      observer.f(null);
+      LifecycleOwner owner = () -> null;
+      assertThrows(IllegalStateException.class, () -> observer.onChanged(owner));
+      observer.onChanged(null);
       fragment.requiresView = false;
-      observer.f(owner);
+      observer.onChanged(owner);
    }
 
    @Test
