@@ -41,10 +41,10 @@ import channel.EventStreamHandler;
 
 import clients.ClientConfig;
 
-import com.google.android.gms.internal.measurement.L1_2;
-import com.google.android.gms.internal.measurement.b0_2;
-import com.google.android.gms.internal.measurement.l0_2;
-import com.google.android.gms.internal.measurement.o0_2;
+import com.google.android.gms.internal.measurement.EventListenerWrapper;
+import com.google.android.gms.internal.measurement.MeasurementClient;
+import com.google.android.gms.internal.measurement.PendingCallState;
+import com.google.android.gms.internal.measurement.RegisterListenerTask;
 import com.google.android.gms.location.LocationResult;
 
 import common.Guards;
@@ -208,7 +208,7 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
                      errorCallback.onError(2);
                   }
                } else {
-                  List locations = result.A;
+                  List locations = result.getLocations();
                   int count = locations.size();
                   Location location;
                   // Only the newest location is delivered: the last entry, or nothing when the
@@ -239,17 +239,17 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
                break;
             }
          default:
-            L1_2 state = ((PendingCall)this.value).state;
+            PendingCallState state = ((PendingCall)this.value).state;
             ListenerKey key;
             synchronized(state) {
                // The flag is cleared and the key read under the state lock; dispatch runs after
                // the lock is released.
-               state.A = false;
-               key = (ListenerKey)((ListenerSlot)state.B).key;
+               state.pending = false;
+               key = (ListenerKey)((ListenerSlot)state.slot).key;
             }
 
             if (key != null) {
-               ((CallDispatcher)state.C).dispatch(key, 2441);
+               ((CallDispatcher)state.dispatcher).dispatch(key, 2441);
             }
 
       }
@@ -312,16 +312,16 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
    }
 
    public void registerEventListener(AnalyticsEventListener listener) {
-      o0_2 service = (o0_2)this.value;
-      service.getClass();
-      ArrayList registered = service.c;
-      l0_2 wrapper;
+      MeasurementClient client = (MeasurementClient)this.value;
+      client.getClass();
+      ArrayList registered = client.eventListeners;
+      EventListenerWrapper wrapper;
       synchronized(registered) {
          int index = 0;
 
          while(true) {
             if (index >= registered.size()) {
-               wrapper = new l0_2(listener);
+               wrapper = new EventListenerWrapper(listener);
                registered.add(new Pair(listener, wrapper));
                break;
             }
@@ -336,21 +336,21 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
       }
 
       // Registration is tried directly first; on any of these failures, or when there is no
-      // service handle, it is queued through service.a instead.
-      if (service.f != null) {
+      // service handle, it is queued through client.queue instead.
+      if (client.service != null) {
          try {
             // lets the catch clause name the checked RemoteException
             if (false) {
                throw (RemoteException)null;
             }
-            service.f.registerOnMeasurementEventListener(wrapper);
+            client.service.registerOnMeasurementEventListener(wrapper);
             return;
          } catch (RemoteException | BadParcelableException | IllegalArgumentException | IllegalStateException | NetworkOnMainThreadException | NullPointerException | SecurityException | UnsupportedOperationException error) {
             Log.w("FA", "Failed to register event listener on calling thread. Trying again on the dynamite thread.");
          }
       }
 
-      service.a(new b0_2(service, wrapper));
+      client.queue(new RegisterListenerTask(client, wrapper));
    }
 
    // Takes the new state unless the cached one is final or at least as recent.

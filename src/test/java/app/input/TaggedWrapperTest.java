@@ -38,9 +38,9 @@ import analytics.ConsentState;
 import analytics.UploadWorker;
 import androidx.lifecycle.LifecycleOwner;
 import channel.ChannelMessenger;
-import com.google.android.gms.internal.measurement.L1_2;
-import com.google.android.gms.internal.measurement.l0_2;
-import com.google.android.gms.internal.measurement.o0_2;
+import com.google.android.gms.internal.measurement.EventListenerWrapper;
+import com.google.android.gms.internal.measurement.MeasurementClient;
+import com.google.android.gms.internal.measurement.PendingCallState;
 import com.google.android.gms.location.LocationResult;
 import crypto.StringDecryptor;
 import dialogs.DialogFragmentBase;
@@ -158,9 +158,9 @@ public class TaggedWrapperTest {
       Object listener = new Object();
       CallDispatcher dispatcher = new CallDispatcher();
       dispatcher.listeners.put(key, listener);
-      L1_2 state = new L1_2(true, new ListenerSlot(key), dispatcher);
+      PendingCallState state = new PendingCallState(true, new ListenerSlot(key), dispatcher);
       new TaggedWrapper(3, new PendingCall(state)).onCallbackResult(listener);
-      assertFalse(state.A);
+      assertFalse(state.pending);
       assertTrue(dispatcher.listeners.isEmpty());
       assertEquals(2441, dispatcher.lastMethodCode);
    }
@@ -179,14 +179,14 @@ public class TaggedWrapperTest {
 
    @Test
    public void eventListenerRegisteredOnceWithService() {
-      List<l0_2> registered = new ArrayList<>();
-      o0_2 client = new o0_2(registered::add);
+      List<EventListenerWrapper> registered = new ArrayList<>();
+      MeasurementClient client = new MeasurementClient(registered::add);
       AnalyticsEventListener listener = new AnalyticsEventListener() {
       };
       TaggedWrapper service = new TaggedWrapper(5, client);
       service.registerEventListener(listener);
       service.registerEventListener(listener);
-      assertEquals(1, client.c.size());
+      assertEquals(1, client.eventListeners.size());
       assertEquals(1, registered.size());
       assertSame(listener, registered.get(0).listener);
    }
@@ -197,7 +197,7 @@ public class TaggedWrapperTest {
       CountDownLatch registered = new CountDownLatch(1);
       Thread caller = Thread.currentThread();
       AtomicBoolean onOtherThread = new AtomicBoolean();
-      o0_2 client = new o0_2(wrapper -> {
+      MeasurementClient client = new MeasurementClient(wrapper -> {
          if (calls.getAndIncrement() == 0) {
             throw new RemoteException("service busy");
          }

@@ -5,9 +5,13 @@ package com.google.android.gms.location;
 import java.util.List;
 
 public final class LocationResult {
-   public final List A;
+   private final List locations;
 
    public LocationResult(List locations) {
-      this.A = locations;
+      this.locations = locations;
+   }
+
+   public List getLocations() {
+      return this.locations;
    }
 }

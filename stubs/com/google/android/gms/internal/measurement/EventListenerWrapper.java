@@ -3,10 +3,10 @@ package com.google.android.gms.internal.measurement;
 
 import events.AnalyticsEventListener;
 
-public final class l0_2 {
+public final class EventListenerWrapper {
    public final AnalyticsEventListener listener;
 
-   public l0_2(AnalyticsEventListener listener) {
+   public EventListenerWrapper(AnalyticsEventListener listener) {
       this.listener = listener;
    }
 }

@@ -5,11 +5,11 @@ package com.google.android.gms.internal.measurement;
 import android.os.RemoteException;
 import android.util.Log;
 
-public final class b0_2 implements Runnable {
-   public final o0_2 client;
-   public final l0_2 wrapper;
+public final class RegisterListenerTask implements Runnable {
+   public final MeasurementClient client;
+   public final EventListenerWrapper wrapper;
 
-   public b0_2(o0_2 client, l0_2 wrapper) {
+   public RegisterListenerTask(MeasurementClient client, EventListenerWrapper wrapper) {
       this.client = client;
       this.wrapper = wrapper;
    }
@@ -17,7 +17,7 @@ public final class b0_2 implements Runnable {
    @Override
    public void run() {
       try {
-         this.client.f.registerOnMeasurementEventListener(this.wrapper);
+         this.client.service.registerOnMeasurementEventListener(this.wrapper);
       } catch (RemoteException | RuntimeException error) {
          Log.w("FA", "Failed to register event listener", error);
       }

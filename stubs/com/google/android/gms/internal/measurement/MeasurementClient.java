@@ -6,16 +6,16 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class o0_2 {
-   public final ArrayList c = new ArrayList();
-   public final MeasurementService f;
+public final class MeasurementClient {
+   public final ArrayList eventListeners = new ArrayList();
+   public final MeasurementService service;
    public final ExecutorService thread = Executors.newSingleThreadExecutor();
 
-   public o0_2(MeasurementService service) {
-      this.f = service;
+   public MeasurementClient(MeasurementService service) {
+      this.service = service;
    }
 
-   public void a(b0_2 task) {
+   public void queue(RegisterListenerTask task) {
       this.thread.execute(task);
    }
 }
