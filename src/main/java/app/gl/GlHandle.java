@@ -3,6 +3,7 @@ package app.gl;
 import versions.ResourceSource;
 
 import android.content.Context;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.view.KeyCharacterMap;
 
@@ -23,9 +24,8 @@ public final class GlHandle implements ResourceSource {
         GLES20.glShaderSource(shader, source);
         GLES20.glCompileShader(shader);
         int[] status = new int[1];
-        // 35713 is GL_COMPILE_STATUS. A status of 0 means compilation failed.
-        int compileStatus = 35713;
-        GLES20.glGetShaderiv(shader, compileStatus, status, 0);
+        // A status of 0 means compilation failed.
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
         boolean failed = status[0] == 0;
         if (failed) {
             String prefix = MessageBuilder.newBuilder(type, "Could not compile shader ", ": '").toString();
@@ -51,8 +51,8 @@ public final class GlHandle implements ResourceSource {
         char result = (char) codePoint;
         // The high bit is the dead-key flag (KeyCharacterMap's combining-accent bit). Masking it
         // off leaves the accent code point.
-        if ((0x80000000 & codePoint) != 0) {
-            int accent = 0x7FFFFFFF & codePoint;
+        if ((KeyCharacterMap.COMBINING_ACCENT & codePoint) != 0) {
+            int accent = KeyCharacterMap.COMBINING_ACCENT_MASK & codePoint;
             int pending = this.handle;
             if (pending != 0) {
                 // When two dead keys come in a row, they are combined. getDeadChar returns 0 when
@@ -77,10 +77,9 @@ public final class GlHandle implements ResourceSource {
     }
 
     public void bind() {
-        // 33984 is GL_TEXTURE0 and 36197 is GL_TEXTURE_EXTERNAL_OES, so this always binds to
-        // texture unit 0.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(36197, this.handle);
+        // This always binds to texture unit 0.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.handle);
         GlErrorChecker.handleError("bind");
     }
 
@@ -90,8 +89,8 @@ public final class GlHandle implements ResourceSource {
     }
 
     public void unbind() {
-        GLES20.glBindTexture(36197, 0);
-        GLES20.glActiveTexture(33984);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GlErrorChecker.handleError("unbind");
     }
 
@@ -110,12 +109,10 @@ public final class GlHandle implements ResourceSource {
                 GlErrorChecker.handleError("glGenTextures");
                 this.handle = ids[0];
                 this.bind();
-                // Minification uses GL_NEAREST and magnification uses GL_LINEAR. The wrap mode for
-                // S and T is GL_CLAMP_TO_EDGE.
-                GLES20.glTexParameterf(36197, 10241, 9728.0f);
-                GLES20.glTexParameterf(36197, 10240, 9729.0f);
-                GLES20.glTexParameteri(36197, 10242, 33071);
-                GLES20.glTexParameteri(36197, 10243, 33071);
+                GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+                GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                 GlErrorChecker.handleError("glTexParameter");
                 this.unbind();
                 return;

@@ -25,7 +25,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
       TaggedWrapper content;
       if (info == null) {
          content = null;
-      } else if (Build.VERSION.SDK_INT >= 25) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
          // Tag 0 marks a content wrapper; on API 25 and up it holds the platform InputContentInfo.
          content = new TaggedWrapper(0, new InputContentInfoHolder(info));
       } else {

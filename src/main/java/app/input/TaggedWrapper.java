@@ -411,14 +411,14 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
       TimeSource clock = runtime.clock;
       clock.getClass();
       // A timed-out session only marks a new session pending; it starts now only if the process is
-      // in the foreground (importance 100).
+      // in the foreground.
       if (store.isSessionTimedOut(System.currentTimeMillis())) {
          store = runtime.store;
          AnalyticsRuntime.ensureStoreReady(store);
          store.sessionPending.storeBoolean(true);
          ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
          ActivityManager.getMyMemoryState(processInfo);
-         if (processInfo.importance == 100) {
+         if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             AnalyticsLog log = runtime.logger;
             AnalyticsRuntime.ensureLoggerReady(log);
             log.debug.write("Detected application was in foreground");
@@ -598,7 +598,7 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
    public TaggedWrapper(Uri contentUri, ClipDescription description, Uri linkUri) {
       this.kind = 0;
       // On API 25 and up the platform type is used; older versions fall back to the legacy holder.
-      if (android.os.Build.VERSION.SDK_INT >= 25) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
          this.value = new InputContentInfoHolder(contentUri, description, linkUri);
       } else {
          this.value = new LegacyContentInfo(contentUri, description, linkUri, 22);
