@@ -3,8 +3,6 @@ package app.event;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.measurement.E2_2;
-
 import common.Checks;
 import creator.ParcelCreator;
 import parcel.BaseParcelable;
@@ -48,7 +46,9 @@ public final class EventRecord extends BaseParcelable {
         sb.append(originText);
         sb.append(",name=");
         sb.append(nameText);
-        return E2_2.l(sb, ",params=", paramsText);
+        sb.append(",params=");
+        sb.append(paramsText);
+        return sb.toString();
     }
 
     @Override
