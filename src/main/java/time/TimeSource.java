@@ -1,8 +1,16 @@
 package time;
 
+import android.os.SystemClock;
+
 /**
- * The analytics clock: callers take its readings from System.currentTimeMillis() and
- * SystemClock.elapsedRealtime().
+ * The analytics clock: wall time and time since boot.
  */
 public final class TimeSource {
+   public long currentTimeMillis() {
+      return System.currentTimeMillis();
+   }
+
+   public long elapsedRealtime() {
+      return SystemClock.elapsedRealtime();
+   }
 }

@@ -26,17 +26,14 @@ public final class GlHandle implements ResourceSource {
         int[] status = new int[1];
         // A status of 0 means compilation failed.
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
-        boolean failed = status[0] == 0;
-        if (failed) {
+        if (status[0] == 0) {
             String prefix = MessageBuilder.newBuilder(type, "Could not compile shader ", ": '").toString();
             CharSequence infoLog = GLES20.glGetShaderInfoLog(shader);
-            String withLog = prefix + infoLog + "' source: ";
-            String message = withLog + source;
+            String message = prefix + infoLog + "' source: " + source;
             // The shader is deleted before throwing, so a failed compile leaves no GL object
             // behind. The message carries both the info log and the full source.
             GLES20.glDeleteShader(shader);
-            RuntimeException exception = new RuntimeException(message);
-            throw exception;
+            throw new RuntimeException(message);
         }
         this.handle = shader;
     }
@@ -102,10 +99,8 @@ public final class GlHandle implements ResourceSource {
                 return;
             default: {
                 // Creates an external (OES) texture with clamped edges.
-                int[] generated = new int[1];
-                int[] ids = new int[]{generated[0]};
-                GLES20.glGenTextures(1, generated, 0);
-                ids[0] = generated[0];
+                int[] ids = new int[1];
+                GLES20.glGenTextures(1, ids, 0);
                 GlErrorChecker.handleError("glGenTextures");
                 this.handle = ids[0];
                 this.bind();

@@ -22,12 +22,12 @@ public final class InputContentInfoHolder implements InputContentInfoApi {
    public InputContentInfoHolder(Uri contentUri, ClipDescription description, Uri linkUri) {
       // Only valid on API 25 and up, where InputContentInfo exists; TaggedWrapper checks the SDK
       // level before calling this.
-      this((InputContentInfo)(new InputContentInfo(contentUri, description, linkUri)));
+      this(new InputContentInfo(contentUri, description, linkUri));
    }
 
    @Override
    public final ClipDescription getDescription() {
-      return ((InputContentInfo)this.info).getDescription();
+      return this.info.getDescription();
    }
 
    @Override
@@ -37,16 +37,16 @@ public final class InputContentInfoHolder implements InputContentInfoApi {
 
    @Override
    public final Uri getContentUri() {
-      return ((InputContentInfo)this.info).getContentUri();
+      return this.info.getContentUri();
    }
 
    @Override
    public final void requestPermission() {
-      ((InputContentInfo)this.info).requestPermission();
+      this.info.requestPermission();
    }
 
    @Override
    public final Uri getLinkUri() {
-      return ((InputContentInfo)this.info).getLinkUri();
+      return this.info.getLinkUri();
    }
 }

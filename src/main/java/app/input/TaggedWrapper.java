@@ -23,7 +23,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.NetworkOnMainThreadException;
 import android.os.RemoteException;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
@@ -83,7 +82,6 @@ import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -102,7 +100,6 @@ import listeners.NetworkWatcher;
 
 import markers.Marker;
 
-import messaging.CatalogEntry;
 import messaging.HostApi;
 import messaging.ReplyAdapter;
 
@@ -146,7 +143,7 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
       HostRegistry registry = (HostRegistry)this.value;
       HostApi api = registry.api;
       if (api != null) {
-         String name = ((CatalogEntry)registry.catalog.byHandle.get(handle)).name;
+         String name = registry.catalog.byHandle.get(handle).name;
          ReplyAdapter reply = new ReplyAdapter(0);
          api.messenger.channel.send(name, reply);
       }
@@ -158,20 +155,18 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
       boolean emptyOrigin = TextUtils.isEmpty(origin);
       EventLogger logger = (EventLogger)this.value;
       if (emptyOrigin) {
-         ((AnalyticsRuntime)logger.runtime).clock.getClass();
-         long now = System.currentTimeMillis();
+         long now = logger.runtime.clock.currentTimeMillis();
          // Only an empty origin is logged, as an "_err" event from "auto"; any other origin is
          // rejected below.
          logger.logEvent("auto", "_err", params, true, true, now);
       } else {
-         logger.getClass();
          throw new IllegalStateException("Unexpected call on client side");
       }
    }
 
    @Override
    public Object applyFilter(StoreInput input) {
-      return ((UnaryFunction)((FunctionBase)this.value)).apply(input);
+      return ((UnaryFunction)this.value).apply(input);
    }
 
    /**
@@ -245,7 +240,7 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
                // The flag is cleared and the key read under the state lock; dispatch runs after
                // the lock is released.
                state.pending = false;
-               key = (ListenerKey)((ListenerSlot)state.slot).key;
+               key = ((ListenerSlot)state.slot).key;
             }
 
             if (key != null) {
@@ -272,7 +267,6 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
       if ((LifecycleOwner)owner != null) {
          DialogFragmentBase fragment = (DialogFragmentBase)this.value;
          if (fragment.requiresView) {
-            fragment.getClass();
             throw new IllegalStateException("Fragment " + fragment + " did not return a View from onCreateView() or this was called before onCreateView().");
          }
       }
@@ -286,8 +280,6 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
       FlagSet flags = (FlagSet)this.value;
       if (enabled) {
          flags.add(flag);
-      } else {
-         flags.getClass();
       }
    }
 
@@ -303,7 +295,7 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
       } else {
          // The copy is made under the list's own lock, so later changes by other holders do not
          // show in it.
-         synchronized((ArrayList)this.value) {
+         synchronized(this.value) {
             snapshot = new ArrayList((ArrayList)this.value);
          }
       }
@@ -313,7 +305,6 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
 
    public void registerEventListener(AnalyticsEventListener listener) {
       MeasurementClient client = (MeasurementClient)this.value;
-      client.getClass();
       ArrayList registered = client.eventListeners;
       EventListenerWrapper wrapper;
       synchronized(registered) {
@@ -339,10 +330,6 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
       // service handle, it is queued through client.queue instead.
       if (client.service != null) {
          try {
-            // lets the catch clause name the checked RemoteException
-            if (false) {
-               throw (RemoteException)null;
-            }
             client.service.registerOnMeasurementEventListener(wrapper);
             return;
          } catch (RemoteException | BadParcelableException | IllegalArgumentException | IllegalStateException | NetworkOnMainThreadException | NullPointerException | SecurityException | UnsupportedOperationException error) {
@@ -357,7 +344,6 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
    public void updateState(StoreState newState) {
       ParamChecks.requireNotNull(newState, "newState");
 
-      TaggedWrapper self;
       Object current;
       Object next;
       Object expected;
@@ -365,8 +351,7 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
       // Compare-and-set loop: it retries until no other writer changed the cell between read and
       // write. Null is stored as NULL_MARKER, and the compare uses that same marker.
       do {
-         self = (TaggedWrapper)this;
-         current = ((StateCell)self.value).current();
+         current = ((StateCell)this.value).current();
          next = (StoreState)current;
          if (next instanceof ReadFailedState) {
             next = newState;
@@ -398,21 +383,20 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
          } else {
             update = nullMarker;
          }
-      } while(!((StateCell)self.value).compareAndSet(expected, update));
+      } while(!((StateCell)this.value).compareAndSet(expected, update));
 
    }
 
    public void checkForeground() {
       SessionTracker tracker = (SessionTracker)this.value;
       tracker.checkOnWorker();
-      AnalyticsRuntime runtime = (AnalyticsRuntime)tracker.runtime;
+      AnalyticsRuntime runtime = tracker.runtime;
       AnalyticsStore store = runtime.store;
       AnalyticsRuntime.ensureStoreReady(store);
       TimeSource clock = runtime.clock;
-      clock.getClass();
       // A timed-out session only marks a new session pending; it starts now only if the process is
       // in the foreground.
-      if (store.isSessionTimedOut(System.currentTimeMillis())) {
+      if (store.isSessionTimedOut(clock.currentTimeMillis())) {
          store = runtime.store;
          AnalyticsRuntime.ensureStoreReady(store);
          store.sessionPending.storeBoolean(true);
@@ -422,8 +406,7 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
             AnalyticsLog log = runtime.logger;
             AnalyticsRuntime.ensureLoggerReady(log);
             log.debug.write("Detected application was in foreground");
-            clock.getClass();
-            this.startSession(System.currentTimeMillis());
+            this.startSession(clock.currentTimeMillis());
          }
       }
 
@@ -433,7 +416,7 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
       SessionTracker tracker = (SessionTracker)this.value;
       tracker.checkOnWorker();
       tracker.checkInitialized();
-      AnalyticsRuntime runtime = (AnalyticsRuntime)tracker.runtime;
+      AnalyticsRuntime runtime = tracker.runtime;
       AnalyticsStore store = runtime.store;
       AnalyticsRuntime.ensureStoreReady(store);
       // The timeout is checked before lastActivity is updated; otherwise the new timestamp would
@@ -459,24 +442,21 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
    public void startSession(long timestamp) {
       SessionTracker tracker = (SessionTracker)this.value;
       tracker.checkOnWorker();
-      AnalyticsRuntime runtime = (AnalyticsRuntime)tracker.runtime;
+      AnalyticsRuntime runtime = tracker.runtime;
       // When analytics is disabled nothing is written, and a pending session stays pending.
       if (runtime.isEnabled()) {
          AnalyticsStore store = runtime.store;
          AnalyticsRuntime.ensureStoreReady(store);
          store.lastActivity.storeLong(timestamp);
-         runtime.clock.getClass();
-         long elapsed = SystemClock.elapsedRealtime();
+         long elapsed = runtime.clock.elapsedRealtime();
          AnalyticsLog log = runtime.logger;
          AnalyticsRuntime.ensureLoggerReady(log);
-         Long elapsedValue = Long.valueOf(elapsed);
-         log.debug.writeValue(elapsedValue, "Session started, time");
+         log.debug.writeValue(elapsed, "Session started, time");
          // The session id is in whole seconds; for example, 1700000123456 ms gives 1700000123.
          long sessionId = timestamp / 1000L;
-         Long sessionIdValue = sessionId;
          EventLogger eventLogger = runtime.eventLogger;
          AnalyticsRuntime.ensureEventLoggerReady(eventLogger);
-         eventLogger.setUserProperty(timestamp, sessionIdValue, "auto", "_sid");
+         eventLogger.setUserProperty(timestamp, sessionId, "auto", "_sid");
          AnalyticsRuntime.ensureStoreReady(store);
          store.sessionId.storeLong(sessionId);
          // Pending is cleared only after the id is stored, so a failure before this point leaves
@@ -577,15 +557,12 @@ public final class TaggedWrapper implements EventStreamHandler, StoreTransform, 
       this.kind = kind;
       switch (kind) {
          case 6:
-            UninitializedState initial = UninitializedState.INSTANCE;
-            this.value = new StateCell(initial);
+            this.value = new StateCell(UninitializedState.INSTANCE);
             return;
          case 13:
             return;
          case 15:
             this.value = new ArrayList();
-            new HashMap();
-            new HashMap();
             return;
          case 21:
             this.value = new FlagSet();
