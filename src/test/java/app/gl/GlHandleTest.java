@@ -3,6 +3,9 @@ package app.gl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.opengl.GLES20;
+import android.view.KeyCharacterMap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GlHandleTest {
    @Test
    public void compilesShaderFromSource() {
-      GlHandle shader = new GlHandle("void main() { gl_FragColor = vec4(1.0); }", 35632);
+      GlHandle shader = new GlHandle("void main() { gl_FragColor = vec4(1.0); }", GLES20.GL_FRAGMENT_SHADER);
       assertNotEquals(0, shader.handle);
    }
 
@@ -27,12 +30,12 @@ public class GlHandleTest {
    @Test
    public void composesDeadKeyWithNextKey() {
       GlHandle keys = new GlHandle(0, false);
-      keys.composeKey(0x80000000 | 0x00b4);
+      keys.composeKey(KeyCharacterMap.COMBINING_ACCENT | 0x00b4);
       assertEquals(0x00b4, keys.handle);
       assertEquals(Character.valueOf('\u00e9'), keys.composeKey('e'));
       assertEquals(0, keys.handle);
       // An accent that cannot combine is dropped and the plain key comes through.
-      keys.composeKey(0x80000000 | 0x00b4);
+      keys.composeKey(KeyCharacterMap.COMBINING_ACCENT | 0x00b4);
       assertEquals(Character.valueOf('1'), keys.composeKey('1'));
       assertEquals(0, keys.handle);
    }
