@@ -8,8 +8,6 @@ import android.opengl.GLES20;
 import android.view.KeyCharacterMap;
 
 import glutil.GlErrorChecker;
-import text.FormatUtil;
-import strings.MessageBuilder;
 
 public final class GlHandle implements ResourceSource {
     public int handle;
@@ -20,14 +18,14 @@ public final class GlHandle implements ResourceSource {
 
     public GlHandle(String source, int type) {
         int shader = GLES20.glCreateShader(type);
-        GlErrorChecker.handleError(FormatUtil.concat(type, "glCreateShader type="));
+        GlErrorChecker.handleError("glCreateShader type=" + type);
         GLES20.glShaderSource(shader, source);
         GLES20.glCompileShader(shader);
         int[] status = new int[1];
         // A status of 0 means compilation failed.
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
         if (status[0] == 0) {
-            String prefix = MessageBuilder.newBuilder(type, "Could not compile shader ", ": '").toString();
+            String prefix = "Could not compile shader " + type + ": '";
             CharSequence infoLog = GLES20.glGetShaderInfoLog(shader);
             String message = prefix + infoLog + "' source: " + source;
             // The shader is deleted before throwing, so a failed compile leaves no GL object
